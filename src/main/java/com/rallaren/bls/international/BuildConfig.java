@@ -1,0 +1,5 @@
+package com.rallaren.bls.international;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
