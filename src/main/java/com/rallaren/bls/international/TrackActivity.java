@@ -140,6 +140,7 @@ public class TrackActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
+				dialogFun("The reference number is printed on the receipt you were given when you applied.");
 			}
 		});
 		
@@ -148,6 +149,7 @@ public class TrackActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
+				dialogFun("Enter the applicant's date of birth as yyyy-MM-dd, or leave it empty and enter the passport number.");
 			}
 		});
 		
@@ -156,6 +158,7 @@ public class TrackActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
+				dialogFun("Enter the passport number as it is printed in the passport, or leave it empty and enter the date of birth.");
 			}
 		});
 		
