@@ -229,11 +229,11 @@ public class HomeActivity extends Activity {
 					fullName=db_fname;
 				}
 			try {
-				// Only name and message go through URLEncoder, so "Ann Lee" is sent as "Ann+Lee".
-				// The mobile, email and nationality values are appended as stored.
+				// Each value goes through URLEncoder, so "Ann Lee" is sent as "Ann+Lee" and a
+				// nationality such as "United Kingdom" does not break the address.
 				String blsApply=Serviceurl.blsApply+ "" +"name="+URLEncoder.encode(fullName, "UTF-8")+
-						"&mobileNo="+db_mobile+"&email="+db_email+
-						"&nationality="+db_nation+"&message="+URLEncoder.encode(db_message, "UTF-8");
+						"&mobileNo="+URLEncoder.encode(db_mobile, "UTF-8")+"&email="+URLEncoder.encode(db_email, "UTF-8")+
+						"&nationality="+URLEncoder.encode(db_nation, "UTF-8")+"&message="+URLEncoder.encode(db_message, "UTF-8");
 				sh.makeServiceCall(blsApply, 2);
 			}catch(Exception ev){}
 			
