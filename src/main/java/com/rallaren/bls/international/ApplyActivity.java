@@ -443,6 +443,11 @@ public class ApplyActivity extends Activity
 			} catch (Exception ev) {
 				ev.getMessage();
 			}
+			// A post with no readable answer is stored as in the offline branch, for HomeActivity to send.
+			if (sucessMsg == null)
+			{
+				applyDatabase.Add_Apply(new HandlerApply(FName, LName, MobileNo, Email, Nationality, Message));
+			}
 		    // The e-mail call runs whatever the first call returned, and its failure is ignored.
 		    try
 			{

@@ -185,11 +185,13 @@ public class HomeActivity extends Activity {
 	}
 	
 	
-	//************Posts stored queries, then clears the table*********
+	//************Posts stored queries, then keeps only those that failed*********
 	class LoadPostApply extends AsyncTask<String, String, String>{
 
 		// own dialog, so the home row dialog is not overwritten
 		ProgressDialog postDialog;
+		// rows whose post failed, stored again once the table is cleared
+		ArrayList<HandlerApply> unsent=new ArrayList<HandlerApply>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -234,8 +236,12 @@ public class HomeActivity extends Activity {
 				String blsApply=Serviceurl.blsApply+ "" +"name="+URLEncoder.encode(fullName, "UTF-8")+
 						"&mobileNo="+URLEncoder.encode(db_mobile, "UTF-8")+"&email="+URLEncoder.encode(db_email, "UTF-8")+
 						"&nationality="+URLEncoder.encode(db_nation, "UTF-8")+"&message="+URLEncoder.encode(db_message, "UTF-8");
-				sh.makeServiceCall(blsApply, 2);
-			}catch(Exception ev){}
+				if(sh.makeServiceCall(blsApply, 2)==null){
+					unsent.add(appyArray_db.get(i));
+				}
+			}catch(Exception ev){
+				unsent.add(appyArray_db.get(i));
+			}
 			
 			}
 			applyDatabase.close();
@@ -249,8 +255,12 @@ public class HomeActivity extends Activity {
 				@Override
 				public void run() {
 					// The table is cleared only after the loop has made a call for every row, and
-					// it runs on the UI thread once doInBackground has returned.
+					// it runs on the UI thread once doInBackground has returned. The rows that
+					// failed are stored again for a later launch.
 					applyDatabase.TruncateTable();
+					for(HandlerApply apply : unsent){
+						applyDatabase.Add_Apply(apply);
+					}
 					
 					postDialog.dismiss();
 				}

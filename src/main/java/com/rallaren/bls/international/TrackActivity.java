@@ -442,6 +442,10 @@ public class TrackActivity extends Activity
 					serviceSpinner.setAdapter(serviceAdapter);
 					
 					pDialog.dismiss();
+					if(countryArray.size()==1)
+					{
+						Toast.makeText(getApplication(), "Could not load the country list.", Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 		}
@@ -525,9 +529,14 @@ public class TrackActivity extends Activity
 			runOnUiThread(new Runnable() {
 				public void run()
 				{	
-					// ActivityThanks is always opened and this screen finished, even when
-					// statusMsg is null.
+					// With no status the form stays open and says so; otherwise ActivityThanks
+					// is opened and this screen finished.
 					pDialog.dismiss();
+					if(statusMsg==null)
+					{
+						Toast.makeText(getApplication(), "Could not get the status. Please try again.", Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					Intent intent = new Intent(TrackActivity.this,ActivityThanks.class);
 					intent.putExtra("Status", statusMsg);

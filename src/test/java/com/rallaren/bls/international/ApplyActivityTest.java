@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServiceStub;
@@ -144,5 +145,31 @@ public class ApplyActivityTest
 		Wait.until(() -> database.Get_Apply().isEmpty());
 		assertTrue(received("/apply", "name=Ravi&mobileNo=0798765432&email=ravi%40mail.test&nationality=United+Kingdom&message=Passport+renewal"));
 		assertTrue(received("/apply", "name=Mia+Chen&"));
+	}
+
+	@Test
+	public void failedPostsStayStoredUntilHomeSendsThem() throws Exception
+	{
+		DatabaseApply database = new DatabaseApply(RuntimeEnvironment.getApplication());
+		Service.stop();
+		try
+		{
+			ApplyActivity apply = loadedForm();
+			fill(apply, "Lena", "Berg", "0733333333", "lena@mail.test", 1, "Lost passport");
+			apply.findViewById(R.id.applySubmit).performClick();
+			Wait.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
+			assertEquals(1, database.Get_Apply().size());
+
+			Robolectric.buildActivity(HomeActivity.class).setup();
+			Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(1, database.Get_Apply().size());
+		}
+		finally
+		{
+			Service.restart();
+		}
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Wait.until(() -> database.Get_Apply().isEmpty());
+		assertTrue(received("/apply", "name=Lena+Berg&"));
 	}
 }
