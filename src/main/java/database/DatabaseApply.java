@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * Local table of the queries saved while offline, sent later by HomeActivity.
+ * Local table of the queries saved while offline or after a failed post, sent later by HomeActivity.
  */
 public class DatabaseApply extends SQLiteOpenHelper
 {
