@@ -407,7 +407,7 @@ public class ApplyActivity extends Activity
 				sh = new ServiceHandler();
 				// Making a post request to submit the query.
 				track_url = Serviceurl.blsApply + "name="+ URLEncoder.encode(Name, "UTF-8") +"&mobileNo=" + URLEncoder.encode(MobileNo, "UTF-8")+"&email="+URLEncoder.encode(Email, "UTF-8")+"&nationality="+URLEncoder.encode(Nationality, "UTF-8")+"&message="+URLEncoder.encode(Message, "UTF-8");
-				String jsonStr = sh.makeServiceCall(track_url, 2);
+				String jsonStr = sh.makeServiceCall(track_url, ServiceHandler.POST);
 
 				if (jsonStr != null)
 				{
@@ -454,7 +454,7 @@ public class ApplyActivity extends Activity
 				sh = new ServiceHandler();
 				// Making a post request to send the query by e-mail.
 				track_url = Serviceurl.blsApplyEmail + "name="+ URLEncoder.encode(Name, "UTF-8") +"&mobileNo=" + URLEncoder.encode(MobileNo, "UTF-8")+"&email="+URLEncoder.encode(Email, "UTF-8")+"&nationality="+URLEncoder.encode(Nationality, "UTF-8")+"&message="+URLEncoder.encode(Message, "UTF-8");
-				sh.makeServiceCall(track_url, 2);
+				sh.makeServiceCall(track_url, ServiceHandler.POST);
 
 			} catch (Exception ev) {
 				

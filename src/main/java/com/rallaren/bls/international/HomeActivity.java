@@ -236,7 +236,7 @@ public class HomeActivity extends Activity {
 				String blsApply=Serviceurl.blsApply+ "" +"name="+URLEncoder.encode(fullName, "UTF-8")+
 						"&mobileNo="+URLEncoder.encode(db_mobile, "UTF-8")+"&email="+URLEncoder.encode(db_email, "UTF-8")+
 						"&nationality="+URLEncoder.encode(db_nation, "UTF-8")+"&message="+URLEncoder.encode(db_message, "UTF-8");
-				if(sh.makeServiceCall(blsApply, 2)==null){
+				if(sh.makeServiceCall(blsApply, ServiceHandler.POST)==null){
 					unsent.add(appyArray_db.get(i));
 				}
 			}catch(Exception ev){

@@ -377,8 +377,7 @@ public class TrackActivity extends Activity
 			// Making a request to url and getting response
 			try
 			{
-				// 1 = GET request
-				String jsonStr = sh.makeServiceCall(Serviceurl.countryService_url, 1);
+				String jsonStr = sh.makeServiceCall(Serviceurl.countryService_url, ServiceHandler.GET);
 				// With no response, only the placeholder rows remain.
 				if (jsonStr != null) 
 				{
@@ -480,8 +479,7 @@ public class TrackActivity extends Activity
 			{
 				// Each value is URL-encoded as UTF-8 and appended to blsTrack with "&".
 				track_url = Serviceurl.blsTrack+"&country="+URLEncoder.encode(getCountry, "UTF-8")+"&serviceType="+URLEncoder.encode(getService, "UTF-8")+"&BlsNumber="+URLEncoder.encode(getRefNo, "UTF-8")+"&passportNo="+URLEncoder.encode(getPassNo, "UTF-8")+"&dob="+URLEncoder.encode(getDOB, "UTF-8");
-				// 2 = POST request
-				String jsonStr = sh.makeServiceCall(track_url, 2);
+				String jsonStr = sh.makeServiceCall(track_url, ServiceHandler.POST);
 				if (jsonStr != null) 
 				{
 					try
