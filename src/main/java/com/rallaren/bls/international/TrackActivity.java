@@ -274,13 +274,10 @@ public class TrackActivity extends Activity
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() 
 	{
 		@Override
-		public void onDateSet(DatePicker arg0, 
-				int arg1, int arg2, int arg3) 
+		public void onDateSet(DatePicker view, 
+				int selectedYear, int selectedMonth, int selectedDay) 
 		{
-			// arg1 = year
-			// arg2 = month
-			// arg3 = day
-			showDate(arg1, arg2+1, arg3);
+			showDate(selectedYear, selectedMonth+1, selectedDay);
 		}
 	};
 
