@@ -206,7 +206,6 @@ public class HomeActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String sucessMsg = null;
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
 			
@@ -233,7 +232,7 @@ public class HomeActivity extends Activity {
 			try {
 				// Each value goes through URLEncoder, so "Ann Lee" is sent as "Ann+Lee" and a
 				// nationality such as "United Kingdom" does not break the address.
-				String blsApply=Serviceurl.blsApply+ "" +"name="+URLEncoder.encode(fullName, "UTF-8")+
+				String blsApply=Serviceurl.blsApply+"name="+URLEncoder.encode(fullName, "UTF-8")+
 						"&mobileNo="+URLEncoder.encode(db_mobile, "UTF-8")+"&email="+URLEncoder.encode(db_email, "UTF-8")+
 						"&nationality="+URLEncoder.encode(db_nation, "UTF-8")+"&message="+URLEncoder.encode(db_message, "UTF-8");
 				if(sh.makeServiceCall(blsApply, ServiceHandler.POST)==null){
@@ -245,7 +244,7 @@ public class HomeActivity extends Activity {
 			
 			}
 			applyDatabase.close();
-			return sucessMsg;
+			return null;
 		}
 
 		@Override
