@@ -29,7 +29,7 @@ public class AboutActivity extends Activity {
 	ImageView btnHome;
 	ProgressDialog pDialog;
 	/**
-	 * Static, so these lists are shared by every instance and replaced each time LoadHomeRow runs.
+	 * Static, so these lists are shared by every instance and replaced each time LoadAboutRow runs.
 	 */
 	static List<String> hValues,vMission,lshipTeam,cProfile;
 	@Override
@@ -43,7 +43,7 @@ public class AboutActivity extends Activity {
 		// homeIcon
 		btnHome = (ImageView) findViewById(R.id.headBls_homeIcon);
 		// The list stays empty until onPostExecute sets the adapter.
-		new LoadHomeRow().execute();
+		new LoadAboutRow().execute();
 		expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			
 			@Override
@@ -82,7 +82,7 @@ public class AboutActivity extends Activity {
 	/**
 	 * Background async gathering data. 
 	 */
-	class LoadHomeRow extends AsyncTask<String, String, String> {
+	class LoadAboutRow extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Bar Dialog

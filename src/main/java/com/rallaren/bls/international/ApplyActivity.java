@@ -399,15 +399,15 @@ public class ApplyActivity extends Activity
 		protected String doInBackground(String... args) {
 			String sucessMsg = null;
 			ServiceHandler sh;
-			String track_url;
+			String apply_url;
 			JSONObject object;
 			// Making a request to url and getting response
 			try
 			{
 				sh = new ServiceHandler();
 				// Making a post request to submit the query.
-				track_url = Serviceurl.blsApply + "name="+ URLEncoder.encode(Name, "UTF-8") +"&mobileNo=" + URLEncoder.encode(MobileNo, "UTF-8")+"&email="+URLEncoder.encode(Email, "UTF-8")+"&nationality="+URLEncoder.encode(Nationality, "UTF-8")+"&message="+URLEncoder.encode(Message, "UTF-8");
-				String jsonStr = sh.makeServiceCall(track_url, ServiceHandler.POST);
+				apply_url = Serviceurl.blsApply + "name="+ URLEncoder.encode(Name, "UTF-8") +"&mobileNo=" + URLEncoder.encode(MobileNo, "UTF-8")+"&email="+URLEncoder.encode(Email, "UTF-8")+"&nationality="+URLEncoder.encode(Nationality, "UTF-8")+"&message="+URLEncoder.encode(Message, "UTF-8");
+				String jsonStr = sh.makeServiceCall(apply_url, ServiceHandler.POST);
 
 				if (jsonStr != null)
 				{
@@ -453,8 +453,8 @@ public class ApplyActivity extends Activity
 			{
 				sh = new ServiceHandler();
 				// Making a post request to send the query by e-mail.
-				track_url = Serviceurl.blsApplyEmail + "name="+ URLEncoder.encode(Name, "UTF-8") +"&mobileNo=" + URLEncoder.encode(MobileNo, "UTF-8")+"&email="+URLEncoder.encode(Email, "UTF-8")+"&nationality="+URLEncoder.encode(Nationality, "UTF-8")+"&message="+URLEncoder.encode(Message, "UTF-8");
-				sh.makeServiceCall(track_url, ServiceHandler.POST);
+				apply_url = Serviceurl.blsApplyEmail + "name="+ URLEncoder.encode(Name, "UTF-8") +"&mobileNo=" + URLEncoder.encode(MobileNo, "UTF-8")+"&email="+URLEncoder.encode(Email, "UTF-8")+"&nationality="+URLEncoder.encode(Nationality, "UTF-8")+"&message="+URLEncoder.encode(Message, "UTF-8");
+				sh.makeServiceCall(apply_url, ServiceHandler.POST);
 
 			} catch (Exception ev) {
 				

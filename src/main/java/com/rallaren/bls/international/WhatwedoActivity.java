@@ -46,7 +46,7 @@ public class WhatwedoActivity extends Activity
 		expandableListView = (ExpandableListView)findViewById(R.id.about_expandableListView);
 		btnHome=(ImageView)findViewById(R.id.headBls_homeIcon);
 		
-		new LoadHomeRow().execute();
+		new LoadWhatwedoRow().execute();
 		
 		expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener()
 		{
@@ -93,7 +93,7 @@ public class WhatwedoActivity extends Activity
 	 * Background Async Task to build the group titles and child lists
 	 * */
 	
-	class LoadHomeRow extends AsyncTask<String, String, String> 
+	class LoadWhatwedoRow extends AsyncTask<String, String, String> 
 	{
 
 		/**
